@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit API.
+package org.bukkit.scoreboard;
+
+public class Score {
+
+    private int score;
+
+    public int getScore() { return score; }
+    public void setScore(int score) { this.score = score; }
+}
