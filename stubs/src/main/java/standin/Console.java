@@ -17,7 +17,6 @@ import org.bukkit.scoreboard.*;
 public class Console {
 
     public static void main(String[] args) throws Exception {
-        System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %4$s: %5$s%n");
         Server server = new Server(new File("plugins"));
         server.start(new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, Console.class.getClassLoader()), true);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
