@@ -21,6 +21,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 public class BankDataManager {
 
     private final DiamondBankPlugin plugin;
+    private final List<String> unloadedChests = new ArrayList<>();
 
     public BankDataManager(DiamondBankPlugin plugin) {
         this.plugin = plugin;
@@ -83,8 +84,12 @@ public class BankDataManager {
             if (parts.length != 4) continue;
 
             World w = Bukkit.getWorld(parts[0]);
-            // Entries whose world is not loaded at this point are left out of the result.
-            if (w == null) continue;
+            // Entries whose world is not loaded at this point are left out of the result, and kept
+            // as they are for every save.
+            if (w == null) {
+                unloadedChests.add(entry);
+                continue;
+            }
 
             try {
                 int x = Integer.parseInt(parts[1]);
@@ -101,7 +106,7 @@ public class BankDataManager {
     public void saveBankChests(Set<Location> locations) {
         FileConfiguration cfg = plugin.getConfig();
 
-        List<String> list = new ArrayList<>();
+        List<String> list = new ArrayList<>(unloadedChests);
         for (Location loc : locations) {
             // Only block coordinates are written, so loading rebuilds each chest at a whole-block
             // position.

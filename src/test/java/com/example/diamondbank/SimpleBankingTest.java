@@ -1,12 +1,10 @@
 package com.example.diamondbank;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.milkbowl.vault.economy.Economy;
@@ -53,6 +51,10 @@ class SimpleBankingTest {
         return ChatColor.stripColor(messages.get(messages.size() - 1));
     }
 
+    private Path config() {
+        return plugins.toPath().resolve("SimpleBanking/config.yml");
+    }
+
     private boolean isBankChest(int x) {
         return DiamondBankPlugin.getInstance().getBankManager().isBankChest(new Location(Bukkit.getWorld("world"), x, 64, x));
     }
@@ -65,7 +67,7 @@ class SimpleBankingTest {
     @Test
     void enablesWithVaultAndDisablesItselfWithout() {
         assertTrue(start(true).isEnabled());
-        assertTrue(new File(plugins, "SimpleBanking/config.yml").exists());
+        assertTrue(Files.exists(config()));
         server.stop();
         assertFalse(start(false).isEnabled());
         assertNull(server.getServicesManager().getRegistration(Economy.class));
@@ -74,8 +76,7 @@ class SimpleBankingTest {
     @Test
     void readsCurrencyInAnyCaseAndFallsBack() throws Exception {
         new File(plugins, "SimpleBanking").mkdirs();
-        Files.writeString(new File(plugins, "SimpleBanking/config.yml").toPath(),
-                "currency:\n  item: emerald\n  block: NOPE\n  block_multiplier: 0\n");
+        Files.writeString(config(), "currency:\n  item: emerald\n  block: NOPE\n  block_multiplier: 0\n");
         DiamondBankPlugin plugin = start(true);
         assertEquals(List.of(Material.EMERALD, Material.DIAMOND_BLOCK, 1, "Diamonds"), List.of(plugin.getCurrencyItem(),
                 plugin.getCurrencyBlock(), plugin.getCurrencyBlockMultiplier(), plugin.getCurrencyNamePlural()));
@@ -137,18 +138,22 @@ class SimpleBankingTest {
                 + "Steve /currency name Emerald Emeralds");
         assertEquals(Material.DIAMOND_BLOCK, DiamondBankPlugin.getInstance().getCurrencyBlock());
         assertTrue(run("show Alex").contains("PLAYER_LIST: Emeralds 0"));
-        assertTrue(Files.readString(new File(plugins, "SimpleBanking/config.yml").toPath()).contains("block_multiplier: 4"));
+        assertTrue(Files.readString(config()).contains("block_multiplier: 4"));
         assertEquals("[item]\n[DIAMOND_BLOCK, DIAMOND_ORE]\n", run("tab Steve /currency i\ntab Steve /currency block DIAMOND_"));
     }
 
     @Test
-    void balancesAndBankChestsSurviveARestart() {
+    void balancesAndBankChestsSurviveARestart() throws Exception {
         start(true);
         run(BANK + "give Steve DIAMOND 7\nshift Steve 20 64 20 DIAMOND");
         server.stop();
+        // A chest in a world not loaded yet is kept.
+        Files.writeString(config(), Files.readString(config()).replace("bank-chests:", "bank-chests:\n- nether;1;64;1"));
         start(true);
         run("join Steve\ngive Steve CHEST 1\nplace Steve CHEST 20 64 20\ngive Steve DIAMOND 1\nshift Steve 20 64 20 DIAMOND");
         assertEquals(8, balance("Steve"));
+        server.stop();
+        assertTrue(Files.readString(config()).contains("nether;1;64;1"));
     }
 
     @Test
