@@ -209,7 +209,7 @@ public class BankChestListener implements Listener {
         InventoryHolder destHolder = destination.getHolder();
         if (!(destHolder instanceof Chest chest)) return;
 
-        Location chestLoc = ((Chest) destHolder).getLocation();
+        Location chestLoc = chest.getLocation();
         if (!bankManager.isBankChest(chestLoc)) return;
 
         ItemStack item = event.getItem();
