@@ -81,8 +81,7 @@ public class BankChestListener implements Listener {
 
         if (block.getType() == Material.HOPPER) {
             BlockState state = block.getState();
-            if (state instanceof Hopper) {
-                Hopper hopper = (Hopper) state;
+            if (state instanceof Hopper hopper) {
                 PersistentDataContainer pdc = hopper.getPersistentDataContainer();
                 pdc.set(hopperOwnerKey, PersistentDataType.STRING, player.getUniqueId().toString());
                 // The BlockState is a snapshot, so update() is what writes the owner tag onto the
